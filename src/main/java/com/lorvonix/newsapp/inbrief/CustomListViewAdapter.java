@@ -119,12 +119,14 @@ public class CustomListViewAdapter extends ArrayAdapter<ClassNews> {
                 final Activity activity = (Activity) context;
 
                 // The prefs are committed before this handler returns. The new activity's onCreate
-                // runs only after that, so FullWebView reads this story's url.
+                // runs only after that, so FullWebView reads this story's url, id and favorite flag.
                 activity.startActivity(new Intent(context, FullWebView.class));
                 activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 final SharedPreferences.Editor prefs = context.getSharedPreferences("Website", 0).edit();
                 prefs.putString("url", news.getFullviewurl());
                 prefs.putString("source", news.getFullviewsource());
+                prefs.putInt("id", news.getId());
+                prefs.putString("isfav", "" + news.getIsfavorite());
                 prefs.commit();
 
             }

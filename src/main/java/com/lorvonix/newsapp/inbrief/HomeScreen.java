@@ -29,7 +29,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -46,6 +50,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.ocpsoft.pretty.time.PrettyTime;
 
 public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
@@ -180,10 +187,9 @@ public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.
     protected void onResume() {
         super.onResume();
 
-        // Always refills with all news, whatever menu is selected. The saved state is restored
-        // after the new adapter is set so the scroll position survives.
-        favoriteList = db.getAllNews();
-        listView.setAdapter(new ViewAdapter());
+        // Refills with the selected menu's list. The saved state is restored after the new
+        // adapter is set so the scroll position survives.
+        load();
         if (state != null) {
             listView.onRestoreInstanceState(state);
 
@@ -601,6 +607,50 @@ public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    public void getLatestNews() {}
+    /**
+     * Saves the stories above the highest stored id, as the feed's getLatestNews does, then
+     * reloads the selected list.
+     */
+    public void getLatestNews() {
+        String url = "http://news-backend.example/apps/Scripts/NewsApp/get_latestnews.php?id=" + db.getMaxId();
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONArray jArray = new JSONArray(response);
+                    for (int i = 0; i < jArray.length(); i++) {
+                        JSONObject json = jArray.getJSONObject(i);
+                        db.saveNews(new ClassNews(
+                                Integer.parseInt(json.get("id").toString()),
+                                json.get("title").toString(),
+                                json.get("description").toString(),
+                                json.get("imageurl").toString(),
+                                json.get("postedby").toString(),
+                                json.get("postdate").toString(),
+                                json.get("fullviewurl").toString(),
+                                json.get("fullviewsource").toString(),
+                                Integer.parseInt(json.get("f1").toString()),
+                                Integer.parseInt(json.get("f2").toString()),
+                                Integer.parseInt(json.get("f3").toString()),
+                                Integer.parseInt(json.get("f4").toString()),
+                                Integer.parseInt(json.get("f5").toString()),
+                                Integer.parseInt(json.get("f6").toString()),
+                                Integer.parseInt(json.get("f7").toString()),
+                                Integer.parseInt(json.get("f8").toString()),
+                                Integer.parseInt(json.get("f9").toString()),
+                                0, 0, 0));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                load();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        requestQueue.add(request);
+    }
 
 }

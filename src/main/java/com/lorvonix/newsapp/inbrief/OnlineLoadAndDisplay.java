@@ -394,6 +394,7 @@ StringRequest request = new StringRequest(Request.Method.POST, url, new Response
 
 
                     }
+                    favoriteList = pointsObjList;
                     listView.setAdapter(new ViewAdapter());
 
 
@@ -555,7 +556,8 @@ StringRequest request = new StringRequest(Request.Method.POST, url, new Response
                 @Override
                 public void onClick(View v) {
 
-
+                    // take the favorite state of this row, not of the last bound row
+                    flagfav = txtfav.getText().toString().equals("1") ? 1 : 0;
                     if(flagfav==0){
                         flagfav=1;
                         db.updateToFav(id);

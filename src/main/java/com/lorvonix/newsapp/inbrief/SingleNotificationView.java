@@ -243,7 +243,7 @@ public class SingleNotificationView extends AppCompatActivity {
 					.findViewById(R.id.fav);
 			ImageView imglater = (ImageView) convertView
 					.findViewById(R.id.later);
-			TextView txtfav = (TextView) convertView.findViewById(R.id.txtfav);
+			final TextView txtfav = (TextView) convertView.findViewById(R.id.txtfav);
 			LinearLayout share = (LinearLayout) convertView
 					.findViewById(R.id.share);
 			final SharedPreferences sharedPreferences = getSharedPreferences(
@@ -299,8 +299,8 @@ public class SingleNotificationView extends AppCompatActivity {
 				}
 			});
 
-			// flagfav is one field for the whole activity, not one per row. It holds the state of
-			// the row bound last, and the star click handler toggles from it.
+			// flagfav is one field for the whole activity, not one per row, so the star click
+			// handler takes its own row's state from txtfav before it toggles.
 			if (txtfav.getText().toString().equals("1")) {
 				imgfav.setImageDrawable(getResources().getDrawable(
 						R.drawable.ic_star_white_24dp));
@@ -343,6 +343,7 @@ public class SingleNotificationView extends AppCompatActivity {
 				public void onClick(View v) {
 					// The toggle writes the flag to the database first, then updates the star icon
 					// in place.
+					flagfav = txtfav.getText().toString().equals("1") ? 1 : 0;
 					if (flagfav == 0) {
 						flagfav = 1;
 						db.updateToFav(id);
