@@ -63,9 +63,11 @@ public class StartApp {
                     System.out.println("-- tap " + click + (view == null ? ": not on this screen" : ""));
                     if (view != null) view.performClick();
                 }
+                boolean opened = next != null;
                 settle();
-                show(activity.findViewById(android.R.id.content), "   ");
                 next = nextScreen();
+                // a screen is shown when it opens, and again after a tap that keeps it
+                if (opened || next == null) show(activity.findViewById(android.R.id.content), "   ");
             }
         } finally {
             backend.stop(0);
@@ -80,8 +82,11 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
         }
         List<Toast> toasts = shadowOf(app).getShownToasts();
-        for (; toastsShown < toasts.size(); toastsShown++) {
-            System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast().replace("\n", " "));
+        if (toastsShown < toasts.size()) {
+            int more = toasts.size() - toastsShown - 1;
+            System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast().replace("\n", " ")
+                    + (more > 0 ? " (the last of " + (more + 1) + " toasts)" : ""));
+            toastsShown = toasts.size();
         }
     }
 
