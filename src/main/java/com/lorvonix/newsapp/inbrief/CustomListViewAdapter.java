@@ -156,6 +156,7 @@ public class CustomListViewAdapter extends ArrayAdapter<ClassNews> {
 
                 // This only ever sets the flag to 1. Tapping a filled star here writes 1 again.
                 db.updateToFav(news.getId());
+                news.setIsfavorite(1);
                 Toast.makeText(context, "Added to favorites" + news.getId() + "", Toast.LENGTH_SHORT).show();
                 // the clicked star itself, not the holder of the last bound row
                 ((ImageView) v).setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_white_24dp));

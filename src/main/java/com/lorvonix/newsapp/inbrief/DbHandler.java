@@ -335,10 +335,7 @@ public class DbHandler extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " + TABLE_NAME;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        if (cursor.getCount() == 1) {
-            cursor.moveToFirst();
-            mybalance = cursor.getString(cursor.getColumnIndex(Column_id));
-        }
+        mybalance = "" + cursor.getCount();
         cursor.close();
         db.close();
         return Integer.parseInt(mybalance);
@@ -357,6 +354,8 @@ public class DbHandler extends SQLiteOpenHelper {
                 custId = cursor.getInt(0);
             }while (cursor.moveToNext());
         }
+        cursor.close();
+        database.close();
         return custId;
     }
     public int getTotalCount() {
@@ -364,10 +363,7 @@ public class DbHandler extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " + TABLE_NAME;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        if (cursor.getCount() == 1) {
-            cursor.moveToFirst();
-            mybalance = cursor.getString(cursor.getColumnIndex(Column_id));
-        }
+        mybalance = "" + cursor.getCount();
         cursor.close();
         db.close();
         return Integer.parseInt(mybalance);

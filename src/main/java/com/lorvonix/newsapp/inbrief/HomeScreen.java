@@ -325,10 +325,10 @@ public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.
             try {
                 PrettyTime p = new PrettyTime();
                 String dateStr = favoriteList.get(position).getPostdate();
-                // The post date is expected as "yyyy-MM-dd hh:mm:ss", with hh on the 12-hour
+                // The post date is expected as "yyyy-MM-dd HH:mm:ss", with HH on the 24-hour
                 // clock, and is shown as relative time. Text that does not parse is shown as
                 // stored.
-                DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date startDate = (Date) formatter.parse(dateStr);
                 txtdateposted.setText(p.format(startDate));
             }catch (ParseException ex){
@@ -414,7 +414,7 @@ public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.
                 });
 
                 // Shares a screenshot of the whole content view, not just this row. A failed
-                // capture or write ends silently after the toast.
+                // capture ends silently after the toast; a failed write says so.
                 share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -426,6 +426,7 @@ public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.
                                 saveImage(myBitmap);
                             }
                         } catch (IOException e) {
+                            Toast.makeText(getApplicationContext(), "Could not share the screenshot", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -455,8 +456,11 @@ public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.
                 File.separator + "test.png");
         f.createNewFile();
         FileOutputStream fo = new FileOutputStream(f);
-        fo.write(bytes.toByteArray());
-        fo.close();
+        try {
+            fo.write(bytes.toByteArray());
+        } finally {
+            fo.close();
+        }
         Uri uri = Uri.fromFile(f);
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);

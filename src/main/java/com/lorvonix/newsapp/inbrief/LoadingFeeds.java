@@ -72,7 +72,7 @@ public class LoadingFeeds extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "No Internet connection", Toast.LENGTH_LONG).show();
 
                         }
-                // On each press this builds a new RequestQueue and sends another full request.
+                // On each press this sends another full request, on the one RequestQueue.
                 btnload.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -82,7 +82,8 @@ public class LoadingFeeds extends AppCompatActivity {
                             isInternetPresent = cd.isConnectingToInternet();
                             if (isInternetPresent) {
                                 progressbar_loading=(ProgressBar) findViewById(R.id.progressbar_loading);
-                                requestQueue = Volley.newRequestQueue(getApplicationContext());
+                                if (requestQueue == null)
+                                    requestQueue = Volley.newRequestQueue(getApplicationContext());
                                 loadData();
 
                             } else {
@@ -134,7 +135,7 @@ public class LoadingFeeds extends AppCompatActivity {
 
                             // A body that is not an array, or a missing key, throws JSONException
                             // and ends the loop. Items saved before that point stay in the
-                            // database, and the ready state below is not shown.
+                            // database, and loadFailed says so in place of the ready state below.
                             JSONArray jArray = new JSONArray(response);
                             for (int i = 0; i < jArray.length(); i++) {
                                 JSONObject json = jArray.getJSONObject(i);
@@ -172,16 +173,31 @@ public class LoadingFeeds extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadFailed();
                         }
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadFailed();
             }
         }
         );
         requestQueue.add(postRequest);
 
+    }
+
+    private void loadFailed() {
+        progressbar_loading.setVisibility(View.GONE);
+        Toast.makeText(getApplicationContext(), "Could not load the news", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -80,6 +80,8 @@ public class Menu extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(),OnlineLoadAndDisplay.class));
                 }
                 else if(position==1) {
+                    pref.putString("menu","Latest");
+                    pref.commit();
                     finish();
                     startActivity(new Intent(getApplicationContext(),OnlineLoadAndDisplay.class));
                 }

@@ -62,11 +62,11 @@ public class NotificationUtils {
     }
 
     /**
-     * The post date as "yyyy-MM-dd hh:mm:ss", in milliseconds; now when it doesn't parse.
+     * The post date as "yyyy-MM-dd HH:mm:ss", in milliseconds; now when it doesn't parse.
      */
     public static long getTimeMilliSec(String timeStamp) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(timeStamp).getTime();
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(timeStamp).getTime();
         } catch (ParseException e) {
             return System.currentTimeMillis();
         }

@@ -256,8 +256,11 @@ public class OnlineLoadAndDisplay extends AppCompatActivity implements SwipeRefr
         File f = new File(Environment.getExternalStorageDirectory() + File.separator + "test.png");
         f.createNewFile();
         FileOutputStream fo = new FileOutputStream(f);
-        fo.write(bytes.toByteArray());
-        fo.close();
+        try {
+            fo.write(bytes.toByteArray());
+        } finally {
+            fo.close();
+        }
         Uri uri = Uri.fromFile(f);
 
         // share the screenshot together with a text
@@ -333,6 +336,8 @@ StringRequest request = new StringRequest(Request.Method.POST, url, new Response
 
         } catch (JSONException e) {
             e.printStackTrace();
+            swipeRefreshLayout.setRefreshing(false);
+            Toast.makeText(getApplicationContext(), "Could not load the news", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -350,7 +355,6 @@ StringRequest request = new StringRequest(Request.Method.POST, url, new Response
 });
 
 
-            swipeRefreshLayout.setRefreshing(false);
 
     requestQueue.add(request);}
 
@@ -419,6 +423,7 @@ StringRequest request = new StringRequest(Request.Method.POST, url, new Response
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
             }
         });
 
@@ -486,7 +491,7 @@ StringRequest request = new StringRequest(Request.Method.POST, url, new Response
 
                 PrettyTime p = new PrettyTime();
                 String dateStr= favoriteList.get(position).getPostdate();
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");//Convert String to Date
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//Convert String to Date
                 Date startDate;
                 startDate = formatter.parse(dateStr);
                 txtdateposted.setText(p.format(startDate));
@@ -598,6 +603,7 @@ StringRequest request = new StringRequest(Request.Method.POST, url, new Response
                             saveImage(myBitmap);
                         }
                     } catch (IOException e) {
+                        Toast.makeText(getApplicationContext(), "Could not share the screenshot", Toast.LENGTH_SHORT).show();
                     }
                 }});
             convertView.setMinimumHeight(parent.getMeasuredHeight());

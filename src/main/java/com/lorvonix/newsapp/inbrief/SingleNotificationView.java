@@ -55,6 +55,8 @@ public class SingleNotificationView extends AppCompatActivity {
 	static InterstitialAd mInterstitialAd;
 	LinearLayout top;
 	SingleScrollListViewNotification listView;
+	// set once the up arrow shows all stories in place of the notification's
+	boolean showall = false;
 
 	@Override
 	public void onPause() {
@@ -130,6 +132,7 @@ public class SingleNotificationView extends AppCompatActivity {
 		top.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				showall = true;
 				favoriteList = db.getAllNews();
 				listView.setAdapter(new ViewAdapter());
 
@@ -269,9 +272,9 @@ public class SingleNotificationView extends AppCompatActivity {
 				String dateStr = favoriteList.get(position).getPostdate();
 				DateFormat formatter;
 
-				// The post date is expected as "yyyy-MM-dd hh:mm:ss". If parsing fails, the raw
+				// The post date is expected as "yyyy-MM-dd HH:mm:ss". If parsing fails, the raw
 				// string is shown instead of the relative time.
-				formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 				Date startDate = (Date) formatter.parse(dateStr);
 
@@ -370,12 +373,15 @@ public class SingleNotificationView extends AppCompatActivity {
 					try {
 
 						// Reloading from the database rebuilds the rows with the updated favorite
-						// flag. It repeats the notification id lookup from onCreate, with the same
-						// failure handling.
+						// flag: all stories after the up arrow, else the notification id lookup from
+						// onCreate, with the same failure handling.
 						String idfromnotification = getIntent().getExtras()
 								.getString("message", "0");
 
-						if (Integer.valueOf(idfromnotification)!=0) {
+						if (showall) {
+							favoriteList = db.getAllNews();
+							listView.setAdapter(new ViewAdapter());
+						} else if (Integer.valueOf(idfromnotification)!=0) {
 							favoriteList = db.getNewsForNotification(Integer
 									.valueOf(idfromnotification));
 							listView.setAdapter(new ViewAdapter());
@@ -411,6 +417,9 @@ public class SingleNotificationView extends AppCompatActivity {
 								saveImage(myBitmap);
 							}
 						} catch (IOException e) {
+							Toast.makeText(getApplicationContext(),
+									"Could not share the screenshot", Toast.LENGTH_SHORT)
+									.show();
 						}
 
 				
@@ -482,9 +491,11 @@ public class SingleNotificationView extends AppCompatActivity {
 				+ File.separator + "test.png");
 		f.createNewFile();
 		FileOutputStream fo = new FileOutputStream(f);
-		fo.write(bytes.toByteArray());
-
-		fo.close();
+		try {
+			fo.write(bytes.toByteArray());
+		} finally {
+			fo.close();
+		}
 		Uri uri = Uri.fromFile(f);
 
 		final Intent emailIntent = new Intent();

@@ -40,6 +40,13 @@ public class SplashScreen extends AppCompatActivity {
         }, delay);
     }
 
+    @Override
+    protected void onDestroy() {
+        // a splash left before its delay ends opens nothing
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void onLoadingDataEnded() {
 
         // lets get the stored token

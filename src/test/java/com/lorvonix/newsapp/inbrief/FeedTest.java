@@ -1,6 +1,7 @@
 package com.lorvonix.newsapp.inbrief;
 
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ public class FeedTest extends AppTest {
         final LoadingFeeds loading = Robolectric.setupActivity(LoadingFeeds.class);
         waitFor(() -> loading.findViewById(R.id.button2).getVisibility() == View.VISIBLE);
         assertEquals(7, db.getAllNews().size());
+        assertEquals(7, db.getCount());
+        assertEquals(7, db.getTotalCount());
         assertEquals(View.GONE, loading.findViewById(R.id.progressbar_loading).getVisibility());
         assertEquals("You are all set and good to go ahead!!!", ((TextView) loading.findViewById(R.id.textView2)).getText().toString());
 
@@ -34,12 +37,22 @@ public class FeedTest extends AppTest {
     }
 
     @Test
-    public void loadingFeedsOfflineSaysSo() throws Exception {
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        Robolectric.setupActivity(LoadingFeeds.class).findViewById(R.id.button).performClick();
+    public void loadingFeedsOfflineOrWithTheBackendDownSaysSo() throws Exception {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        final LoadingFeeds loading = Robolectric.setupActivity(LoadingFeeds.class);
+        loading.findViewById(R.id.button).performClick();
         settle();
         assertTrue(ShadowToast.showedToast("No Internet connection"));
         assertEquals(0, db.getAllNews().size());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        stopBackend();
+        loading.findViewById(R.id.button).performClick();
+        waitFor(() -> ShadowToast.showedToast("Could not load the news"));
+        assertEquals(View.GONE, loading.findViewById(R.id.progressbar_loading).getVisibility());
+        assertEquals(View.GONE, loading.findViewById(R.id.button2).getVisibility());
     }
 
     @Test

@@ -13,7 +13,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
+
+import org.ocpsoft.pretty.time.PrettyTime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -64,15 +68,23 @@ public class RowActionsTest extends AppTest {
         serve(data());
         story(1, 0, 0, "2026-12-14 09:15:00");
         story(2, 0, 0, "yesterday evening");
+        // the next half past twelve, noon on the 24-hour clock
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 30);
+        noon.set(Calendar.SECOND, 0);
+        if (noon.before(Calendar.getInstance())) noon.add(Calendar.DATE, 1);
+        story(3, 0, 0, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(noon.getTime()));
         OnlineLoadAndDisplay feed = Robolectric.setupActivity(OnlineLoadAndDisplay.class);
         ListView list = feed.findViewById(R.id.listView);
         settle();
-        assertEquals("yesterday evening", text(row(list, 0), R.id.txtdateposted));
-        String date = text(row(list, 1), R.id.txtdateposted);
+        assertEquals(new PrettyTime().format(noon.getTime()), text(row(list, 0), R.id.txtdateposted));
+        assertEquals("yesterday evening", text(row(list, 1), R.id.txtdateposted));
+        String date = text(row(list, 2), R.id.txtdateposted);
         assertNotEquals("2026-12-14 09:15:00", date);
         assertTrue(date, date.endsWith("ago"));
 
-        View row = row(list, 1);
+        View row = row(list, 2);
         row.findViewById(R.id.txttitle).performClick();
         assertEquals("Id : 1\nFav : 0\nLater : 0\nOffline : 0\n", ShadowToast.getTextOfLatestToast());
         nextStarted();
@@ -111,6 +123,18 @@ public class RowActionsTest extends AppTest {
         assertEquals(0, favorite(3));
         page.findViewById(R.id.less).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theAdaptersStarStaysSetWhenItsRowIsBoundAgain() {
+        story(3, 0, 0, "2026-12-14 09:15:00");
+        OnlineLoadAndDisplay screen = Robolectric.setupActivity(OnlineLoadAndDisplay.class);
+        CustomListViewAdapter adapter = new CustomListViewAdapter(screen, R.layout.row_listview, db.getNewsForNotification(3));
+        FrameLayout parent = new FrameLayout(screen);
+        View row = adapter.getView(0, null, parent);
+        row.findViewById(R.id.fav).performClick();
+        assertEquals(1, favorite(3));
+        assertEquals("1", text(adapter.getView(0, row, parent), R.id.txtfav));
     }
 
     @Test
@@ -159,6 +183,9 @@ public class RowActionsTest extends AppTest {
         assertEquals("Story 2", text(row(list, 0), R.id.txttitle));
 
         view.findViewById(R.id.up).performClick();
+        assertEquals(3, list.getAdapter().getCount());
+        row(list, 2).findViewById(R.id.fav).performClick();
+        assertEquals(1, favorite(1));
         assertEquals(3, list.getAdapter().getCount());
         view.findViewById(R.id.imageView).performClick();
         assertTrue(opens(nextStarted(), OnlineLoadAndDisplay.class));

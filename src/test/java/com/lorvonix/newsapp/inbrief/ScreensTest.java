@@ -54,6 +54,13 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
+    public void leavingDuringTheSplashOpensNothing() {
+        Robolectric.buildActivity(SplashScreen.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void menuListsTwelveCategoriesAndAPickOpensItsScreen() {
         Menu menu = Robolectric.setupActivity(Menu.class);
         ListView list = menu.findViewById(R.id.listView);
