@@ -61,7 +61,7 @@ public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.
     SingleScrollListViewHome listView;
     ImageView imenu;
     RequestQueue requestQueue;
-    int showimage;
+    int nightmode;
     private Bitmap myBitmap;
     static Activity thisActivity = null;
     LinearLayout top;
@@ -195,10 +195,9 @@ public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.
 
         }
         SharedPreferences sharedPreferences=getSharedPreferences("User_Details", MODE_PRIVATE);
-        // The field holds the night mode flag and picks the row layout. Rows are built in the
-        // layout pass after onResume returns, so reading it after setAdapter still applies to the
-        // rows drawn.
-        showimage=sharedPreferences.getInt("nightmode",0);
+        // The night mode flag picks the row layout. Rows are built in the layout pass after
+        // onResume returns, so reading it after setAdapter still applies to the rows drawn.
+        nightmode=sharedPreferences.getInt("nightmode",0);
 
 
     }
@@ -284,7 +283,7 @@ public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.
                     LayoutInflater layoutInflator = (LayoutInflater) getApplicationContext()
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                    if(showimage==0) {
+                    if(nightmode==0) {
                         convertView = layoutInflator.inflate(R.layout.row_listview, parent,
                                 false);
                     }
@@ -312,8 +311,7 @@ public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.
 
                 LinearLayout share = (LinearLayout) convertView.findViewById(R.id.share);
                 SharedPreferences sharedPreferences = getSharedPreferences("User_Details", MODE_PRIVATE);
-                // This local shadows the night mode field and only decides whether the image is
-                // loaded.
+                // Only 1 loads the story's image.
                 int showimage = sharedPreferences.getInt("showimage", 0);
                 if (showimage == 1) {
                     Picasso.with(getApplicationContext()).load(favoriteList.get(position).getImageurl()).error(R.drawable.checker).placeholder(R.drawable.checker).into(img);

@@ -66,7 +66,7 @@ public class OnlineLoadAndDisplay extends AppCompatActivity implements SwipeRefr
     public static int myposition = 0;
     private Bitmap myBitmap;
     static Activity thisActivity = null;
-    int showimage;
+    int nightmode;
     LinearLayout internet;
     Boolean isInternetPresent = false;
     ConnectionDetector cd;
@@ -207,7 +207,7 @@ public class OnlineLoadAndDisplay extends AppCompatActivity implements SwipeRefr
 
 
         SharedPreferences sharedPreferences = getSharedPreferences("User_Details", 0);
-        showimage = sharedPreferences.getInt("nightmode", 0);
+        nightmode = sharedPreferences.getInt("nightmode", 0);
 
     }
     private void requestNewInterstitial(){
@@ -451,7 +451,7 @@ StringRequest request = new StringRequest(Request.Method.POST, url, new Response
             final int pos=position;
             if (convertView == null) {
                 LayoutInflater layoutInflator = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                if(showimage==0)
+                if(nightmode==0)
                 convertView = layoutInflator.inflate(R.layout.row_listview, parent, false);
                 else
                     convertView = layoutInflator.inflate(R.layout.row_listviewdark, parent, false);

@@ -49,7 +49,7 @@ public class SingleNotificationView extends AppCompatActivity {
 	ImageView imenu;
 	DbHandler db;
 	Parcelable state;
-	int showimage;
+	int nightmode;
 	List<ClassNews> pointsObjList;
 	List<ClassNews> favoriteList;
 	static InterstitialAd mInterstitialAd;
@@ -180,7 +180,7 @@ public class SingleNotificationView extends AppCompatActivity {
 				Context.MODE_PRIVATE);
 		// getView picks the row layout from this value: 0 inflates the light row, anything else
 		// the dark one.
-		showimage = prefs.getInt("nightmode", 0);
+		nightmode = prefs.getInt("nightmode", 0);
 	}
 
 	public class ViewAdapter extends BaseAdapter {
@@ -217,7 +217,7 @@ public class SingleNotificationView extends AppCompatActivity {
 								Context.LAYOUT_INFLATER_SERVICE);
 				// A recycled row keeps the layout it was first inflated with, so a nightmode
 				// change only shows in newly inflated rows.
-				if (showimage == 0)
+				if (nightmode == 0)
 					convertView = layoutInflator.inflate(
 							R.layout.row_listview, parent, false);
 				else
@@ -252,8 +252,7 @@ public class SingleNotificationView extends AppCompatActivity {
 			final SharedPreferences sharedPreferences = getSharedPreferences(
 					"User_Details", Context.MODE_PRIVATE);
 
-			// This local shadows the nightmode field and reads a different preference: only 1
-			// loads the article image.
+			// Only 1 loads the article image.
 			int showimage = sharedPreferences.getInt("showimage", 0);
 			if (showimage == 1)
 				Picasso.with(SingleNotificationView.this.getApplicationContext())
