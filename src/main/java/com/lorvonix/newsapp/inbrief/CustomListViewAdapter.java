@@ -99,7 +99,7 @@ public class CustomListViewAdapter extends ArrayAdapter<ClassNews> {
         });
 
         /*For favorites starts*/
-        holder.txtfav.setText("" + news.getIsfavorite() + "");
+        holder.txtfav.setText("" + news.getIsfavorite());
         // Both branches set icon and tint, because a recycled row keeps the previous item's star.
         // Only the text "1" counts as a favorite.
         if (holder.txtfav.getText().toString().equals("1")) {
@@ -157,7 +157,7 @@ public class CustomListViewAdapter extends ArrayAdapter<ClassNews> {
                 // This only ever sets the flag to 1. Tapping a filled star here writes 1 again.
                 db.updateToFav(news.getId());
                 news.setIsfavorite(1);
-                Toast.makeText(context, "Added to favorites" + news.getId() + "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Added to favorites" + news.getId(), Toast.LENGTH_SHORT).show();
                 // the clicked star itself, not the holder of the last bound row
                 ((ImageView) v).setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_white_24dp));
                 ((ImageView) v).setColorFilter(Color.parseColor("#e74c3c"));

@@ -331,14 +331,13 @@ public class DbHandler extends SQLiteOpenHelper {
 
 
     public int getCount() {
-        String mybalance = "0";
         String selectQuery = "SELECT * FROM " + TABLE_NAME;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        mybalance = "" + cursor.getCount();
+        int count = cursor.getCount();
         cursor.close();
         db.close();
-        return Integer.parseInt(mybalance);
+        return count;
     }
 
     public int selectLastCustomerId() {
@@ -359,14 +358,13 @@ public class DbHandler extends SQLiteOpenHelper {
         return custId;
     }
     public int getTotalCount() {
-        String mybalance = "0";
         String selectQuery = "SELECT * FROM " + TABLE_NAME;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        mybalance = "" + cursor.getCount();
+        int count = cursor.getCount();
         cursor.close();
         db.close();
-        return Integer.parseInt(mybalance);
+        return count;
     }
 
 }

@@ -44,7 +44,7 @@ public class GCMPushReceiverService extends GcmListenerService {
         // indexes 1, 2, 3 and 5 read below, because a record that failed to save may be short.
         if(isnotification==1 && parts.length > 5) {
             Intent resultIntent = new Intent(getApplicationContext(), SingleNotificationView.class);
-            resultIntent.putExtra("message", ""+parts[0]);
+            resultIntent.putExtra("message", parts[0]);
 
             // An empty field 3 means a text-only notification. Otherwise field 3 is passed as the
             // big image URL.

@@ -276,7 +276,6 @@ public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.
 
 
 
-                final int pos=position;
                 // A recycled row keeps the layout it was inflated with; only newly inflated rows
                 // follow a night mode change.
                 if (convertView == null) {
@@ -327,7 +326,7 @@ public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.
                 // clock, and is shown as relative time. Text that does not parse is shown as
                 // stored.
                 DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date startDate = (Date) formatter.parse(dateStr);
+                Date startDate = formatter.parse(dateStr);
                 txtdateposted.setText(p.format(startDate));
             }catch (ParseException ex){
                 txtdateposted.setText(favoriteList.get(position).getPostdate());
@@ -341,7 +340,7 @@ public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.
             txttitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Toast.makeText(getApplicationContext(),"Id : "+favoriteList.get(pos).getId()+"\nFav : "+favoriteList.get(pos).getIsfavorite()+"\nLater : "+favoriteList.get(pos).getIswatchlater()+"\nOffline : "+favoriteList.get(pos).getIsviewlater()+"\n",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(),"Id : "+favoriteList.get(position).getId()+"\nFav : "+favoriteList.get(position).getIsfavorite()+"\nLater : "+favoriteList.get(position).getIswatchlater()+"\nOffline : "+favoriteList.get(position).getIsviewlater()+"\n",Toast.LENGTH_SHORT).show();
                 }
             });
                 if (txtfav.getText().toString().equals("1")) {
@@ -358,7 +357,7 @@ public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.
                 more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(favoriteList.get(pos).getFullviewurl()));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(favoriteList.get(position).getFullviewurl()));
                         startActivity(browserIntent);
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     }

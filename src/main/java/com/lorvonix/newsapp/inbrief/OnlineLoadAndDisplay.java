@@ -448,7 +448,6 @@ StringRequest request = new StringRequest(Request.Method.POST, url, new Response
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final int pos=position;
             if (convertView == null) {
                 LayoutInflater layoutInflator = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 if(nightmode==0)
@@ -484,9 +483,6 @@ StringRequest request = new StringRequest(Request.Method.POST, url, new Response
             txttitle.setText(favoriteList.get(position).getTitle());
             txtdesc.setText(favoriteList.get(position).getDescription());
             txtpostedby.setText(favoriteList.get(position).getPostedby());
-            txttitle.setText(favoriteList.get(position).getTitle());
-            txtdesc.setText(favoriteList.get(position).getDescription());
-            txtpostedby.setText(favoriteList.get(position).getPostedby());
             try {
 
                 PrettyTime p = new PrettyTime();
@@ -505,10 +501,10 @@ StringRequest request = new StringRequest(Request.Method.POST, url, new Response
                 @Override
                 public void onClick(View v) {
 
-                    Toast.makeText(getApplicationContext(),   "Id : " + favoriteList.get(pos).getId() + "\n"
-                                    + "Fav : " + favoriteList.get(pos).getIsfavorite() + "\n"
-                                    + "Later : " + favoriteList.get(pos).getIswatchlater() + "\n"
-                                    + "Offline : " + favoriteList.get(pos).getIsviewlater() + "\n"
+                    Toast.makeText(getApplicationContext(),   "Id : " + favoriteList.get(position).getId() + "\n"
+                                    + "Fav : " + favoriteList.get(position).getIsfavorite() + "\n"
+                                    + "Later : " + favoriteList.get(position).getIswatchlater() + "\n"
+                                    + "Offline : " + favoriteList.get(position).getIsviewlater() + "\n"
                             ,  Toast.LENGTH_SHORT).show();
                 }
             });
@@ -532,7 +528,7 @@ StringRequest request = new StringRequest(Request.Method.POST, url, new Response
                 public void onClick(View v) {
 
 
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(favoriteList.get(pos).getFullviewurl()));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(favoriteList.get(position).getFullviewurl()));
                     startActivity(browserIntent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 

@@ -209,8 +209,6 @@ public class SingleNotificationView extends AppCompatActivity {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			// Final copy of the position, read by the click listeners when they fire.
-			final int pos = position;
 			if (convertView == null) {
 				LayoutInflater layoutInflator = (LayoutInflater) SingleNotificationView.this
 						.getApplicationContext().getSystemService(
@@ -263,9 +261,6 @@ public class SingleNotificationView extends AppCompatActivity {
 			txttitle.setText(favoriteList.get(position).getTitle());
 			txtdesc.setText(favoriteList.get(position).getDescription());
 			txtpostedby.setText(favoriteList.get(position).getPostedby());
-			txttitle.setText(favoriteList.get(position).getTitle());
-			txtdesc.setText(favoriteList.get(position).getDescription());
-			txtpostedby.setText(favoriteList.get(position).getPostedby());
 			try {
 				PrettyTime p = new PrettyTime();
 				String dateStr = favoriteList.get(position).getPostdate();
@@ -275,7 +270,7 @@ public class SingleNotificationView extends AppCompatActivity {
 				// string is shown instead of the relative time.
 				formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-				Date startDate = (Date) formatter.parse(dateStr);
+				Date startDate = formatter.parse(dateStr);
 
 				txtdateposted.setText(p.format(startDate));
 			} catch (ParseException e) {
@@ -290,13 +285,13 @@ public class SingleNotificationView extends AppCompatActivity {
 					Toast.makeText(
 							getApplicationContext(),
 							"Id : "
-									+ favoriteList.get(pos).getId()
+									+ favoriteList.get(position).getId()
 									+ "\nFav : "
-									+ favoriteList.get(pos).getIsfavorite()
+									+ favoriteList.get(position).getIsfavorite()
 									+ "\nLater : "
-									+ favoriteList.get(pos).getIswatchlater()
+									+ favoriteList.get(position).getIswatchlater()
 									+ "\nOffline : "
-									+ favoriteList.get(pos).getIsviewlater()
+									+ favoriteList.get(position).getIsviewlater()
 									+ "\n", Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -319,7 +314,7 @@ public class SingleNotificationView extends AppCompatActivity {
 				public void onClick(View v) {
 
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
-							.parse(favoriteList.get(pos).getFullviewurl()));
+							.parse(favoriteList.get(position).getFullviewurl()));
 					startActivity(browserIntent);
 					overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 				}
