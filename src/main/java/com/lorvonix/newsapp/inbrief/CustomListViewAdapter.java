@@ -30,9 +30,8 @@ public class CustomListViewAdapter extends ArrayAdapter<ClassNews> {
                                  List<ClassNews> items) {
         super(context, resourceId, items);
         this.context = context;
-        // DbHandler ignores the name argument and always opens DATABASE_NAME. Version 1 matches
-        // DbHandler.DATABASE_VERSION, so opening does not trigger onUpgrade.
-        db = new DbHandler(context, null, null, 1);
+        // DbHandler ignores the name argument and always opens DATABASE_NAME.
+        db = new DbHandler(context, null, null, DbHandler.DATABASE_VERSION);
     }
 
     /*private view holder class*/
@@ -122,7 +121,7 @@ public class CustomListViewAdapter extends ArrayAdapter<ClassNews> {
                 // runs only after that, so FullWebView reads this story's url, id and favorite flag.
                 activity.startActivity(new Intent(context, FullWebView.class));
                 activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                final SharedPreferences.Editor prefs = context.getSharedPreferences("Website", 0).edit();
+                final SharedPreferences.Editor prefs = context.getSharedPreferences("Website", Context.MODE_PRIVATE).edit();
                 prefs.putString("url", news.getFullviewurl());
                 prefs.putString("source", news.getFullviewsource());
                 prefs.putInt("id", news.getId());

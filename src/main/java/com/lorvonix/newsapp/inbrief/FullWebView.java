@@ -43,12 +43,12 @@ public class FullWebView extends AppCompatActivity {
         wb.getSettings().setUseWideViewPort(true);
         wb.getSettings().setJavaScriptEnabled(true);
         wb.getSettings().setLoadWithOverviewMode(true);
-        db = new DbHandler(getApplicationContext(), null, null, 1);
+        db = new DbHandler(getApplicationContext(), null, null, DbHandler.DATABASE_VERSION);
 
         progress = (ProgressBar) findViewById(R.id.progressBar);
         // This matches the 0–100 range that onProgressChanged reports.
         progress.setMax(100);
-        final SharedPreferences prefs= getSharedPreferences("Website", 0);
+        final SharedPreferences prefs= getSharedPreferences("Website", MODE_PRIVATE);
 
         String url=prefs.getString("url","");
         fullsource=(TextView)findViewById(R.id.fullsource);

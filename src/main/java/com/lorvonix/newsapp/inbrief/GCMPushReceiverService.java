@@ -29,7 +29,7 @@ public class GCMPushReceiverService extends GcmListenerService {
         try {
             // A short or non-numeric record throws here and is dropped without being saved, but
             // the notification below can still show it.
-            DbHandler db = new DbHandler(getApplicationContext(), null, null, 1);
+            DbHandler db = new DbHandler(getApplicationContext(), null, null, DbHandler.DATABASE_VERSION);
             db.saveNews(new ClassNews(Integer.valueOf(parts[0]), parts[1], parts[2], parts[3], parts[4], parts[5], parts[6], parts[7], Integer.valueOf(parts[8]), Integer.valueOf(parts[9]), Integer.valueOf(parts[10]), Integer.valueOf(parts[11]), Integer.valueOf(parts[12]), Integer.valueOf(parts[13]), Integer.valueOf(parts[14]), Integer.valueOf(parts[15]), Integer.valueOf(parts[16]), 0, 0, 0));
         }catch(Exception ex){
         }

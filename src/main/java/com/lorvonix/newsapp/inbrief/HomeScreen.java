@@ -89,7 +89,7 @@ public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.
         setContentView(R.layout.activity_home_screen);
         // Both storage permissions are asked for together because sharing writes the screenshot to
         // external storage. The result handler only forwards to the superclass.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck = ContextCompat.checkSelfPermission(HomeScreen.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int permissionReadCheck = ContextCompat.checkSelfPermission(HomeScreen.this,
@@ -155,7 +155,7 @@ public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.
         // listView and db have to be set before the load() below, which uses both.
         listView = (SingleScrollListViewHome) findViewById(R.id.listView);
         listView.setSingleScroll(true);
-        db = new DbHandler(getApplicationContext(), null, null, 1);
+        db = new DbHandler(getApplicationContext(), null, null, DbHandler.DATABASE_VERSION);
         ImageView top = (ImageView) findViewById(R.id.up);
         top.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,7 +49,7 @@ public class LoadingFeeds extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading_feeds);
-        db = new DbHandler(getApplicationContext(), null, null, 1);
+        db = new DbHandler(getApplicationContext(), null, null, DbHandler.DATABASE_VERSION);
         btnload = (Button) findViewById(R.id.button);
         btnhome=(Button) findViewById(R.id.button2);
         txt=(TextView) findViewById(R.id.textView2);

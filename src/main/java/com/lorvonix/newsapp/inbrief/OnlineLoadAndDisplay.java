@@ -133,7 +133,7 @@ public class OnlineLoadAndDisplay extends AppCompatActivity implements SwipeRefr
         listView = (SingleScrollListView)findViewById(R.id.listView);
         listView.setSingleScroll(true);
 
-        db=new DbHandler(getApplicationContext(), null, null, 1);
+        db=new DbHandler(getApplicationContext(), null, null, DbHandler.DATABASE_VERSION);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -206,7 +206,7 @@ public class OnlineLoadAndDisplay extends AppCompatActivity implements SwipeRefr
         }
 
 
-        SharedPreferences sharedPreferences = getSharedPreferences("User_Details", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("User_Details", MODE_PRIVATE);
         nightmode = sharedPreferences.getInt("nightmode", 0);
 
     }
@@ -468,7 +468,7 @@ StringRequest request = new StringRequest(Request.Method.POST, url, new Response
             final ImageView imglater=(ImageView)convertView.findViewById(R.id.later);
             final TextView txtfav=(TextView)convertView.findViewById(R.id.txtfav);
             LinearLayout share=(LinearLayout)convertView.findViewById(R.id.share);
-            SharedPreferences sharedPreferences = getSharedPreferences("User_Details", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("User_Details", MODE_PRIVATE);
             int showimage = sharedPreferences.getInt("showimage", 0);
 
                 if (showimage == 1) {

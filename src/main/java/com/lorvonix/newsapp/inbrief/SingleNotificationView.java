@@ -103,7 +103,7 @@ public class SingleNotificationView extends AppCompatActivity {
 		listView = (SingleScrollListViewNotification) findViewById(R.id.listView);
 		listView.setSingleScroll(true);
 
-		db = new DbHandler(getApplicationContext(), null, null, 1);
+		db = new DbHandler(getApplicationContext(), null, null, DbHandler.DATABASE_VERSION);
 
 		try {
 
