@@ -54,7 +54,7 @@ public class DbHandler extends SQLiteOpenHelper {
 
         // Readers take columns by position 0–19 in exactly this order. A new column must go last,
         // or every getString index below shifts.
-        String CREATE_SCHEDULE_TABLE =
+        String CREATE_NEWS_TABLE =
                 "Create TABLE IF NOT EXISTS "+ TABLE_NAME+"("
                         +Column_id+" INTEGER PRIMARY KEY,"
                         +Column_title +" TEXT, "
@@ -77,7 +77,7 @@ public class DbHandler extends SQLiteOpenHelper {
                         +Column_iswatchlater +" INTEGER, "
                         +Column_isviewlater +" INTEGER);";
 
-        db.execSQL(CREATE_SCHEDULE_TABLE);
+        db.execSQL(CREATE_NEWS_TABLE);
     }
 
     @Override
@@ -89,32 +89,32 @@ public class DbHandler extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void saveNews(ClassNews schedule)
+    public void saveNews(ClassNews news)
     {
         ContentValues values = new ContentValues();
 
         // Every value goes in as text; INTEGER affinity turns numeric text like "42" back into an
         // integer. A null getter result is stored as the text "null".
-        values.put(Column_id,""+schedule.getId());
-        values.put(Column_title,""+schedule.getTitle());
-        values.put(Column_description,""+schedule.getDescription());
-        values.put(Column_imageurl,""+schedule.getImageurl());
-        values.put(Column_postedby,""+schedule.getPostedby());
-        values.put(Column_postdate,""+schedule.getPostdate());
-        values.put(Column_fullviewurl,""+schedule.getFullviewurl());
-        values.put(Column_fullviewsource,""+schedule.getFullviewsource());
-        values.put(Column_f1,""+schedule.getF1());
-        values.put(Column_f2,""+schedule.getF2());
-        values.put(Column_f3,""+schedule.getF3());
-        values.put(Column_f4,""+schedule.getF4());
-        values.put(Column_f5,""+schedule.getF5());
-        values.put(Column_f6,""+schedule.getF6());
-        values.put(Column_f7,""+schedule.getF7());
-        values.put(Column_f8,""+schedule.getF8());
-        values.put(Column_f9,""+schedule.getF9());
-        values.put(Column_isfavorite,""+schedule.getIsfavorite());
-        values.put(Column_iswatchlater,""+schedule.getIswatchlater());
-        values.put(Column_isviewlater,""+schedule.getIsviewlater());
+        values.put(Column_id,""+news.getId());
+        values.put(Column_title,""+news.getTitle());
+        values.put(Column_description,""+news.getDescription());
+        values.put(Column_imageurl,""+news.getImageurl());
+        values.put(Column_postedby,""+news.getPostedby());
+        values.put(Column_postdate,""+news.getPostdate());
+        values.put(Column_fullviewurl,""+news.getFullviewurl());
+        values.put(Column_fullviewsource,""+news.getFullviewsource());
+        values.put(Column_f1,""+news.getF1());
+        values.put(Column_f2,""+news.getF2());
+        values.put(Column_f3,""+news.getF3());
+        values.put(Column_f4,""+news.getF4());
+        values.put(Column_f5,""+news.getF5());
+        values.put(Column_f6,""+news.getF6());
+        values.put(Column_f7,""+news.getF7());
+        values.put(Column_f8,""+news.getF8());
+        values.put(Column_f9,""+news.getF9());
+        values.put(Column_isfavorite,""+news.getIsfavorite());
+        values.put(Column_iswatchlater,""+news.getIswatchlater());
+        values.put(Column_isviewlater,""+news.getIsviewlater());
 
         SQLiteDatabase db = this.getWritableDatabase();
         // A duplicate id violates the primary key: insert returns -1 and the existing row stays
@@ -127,7 +127,7 @@ public class DbHandler extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM NewsTbl order by "+Column_id+" desc";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        List<ClassNews> FavList = new ArrayList<ClassNews>();
+        List<ClassNews> newsList = new ArrayList<ClassNews>();
         if (cursor.moveToFirst()) {
             do {
                 ClassNews list = new ClassNews();
@@ -154,12 +154,12 @@ public class DbHandler extends SQLiteOpenHelper {
                 list.setIsfavorite(Integer.parseInt(cursor.getString(17)));
                 list.setIswatchlater(Integer.parseInt(cursor.getString(18)));
                 list.setIsviewlater(Integer.parseInt(cursor.getString(19)));
-                FavList.add(list);
+                newsList.add(list);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return FavList;
+        return newsList;
     }
 
     public int getCountById(String cat) {
@@ -184,7 +184,7 @@ public class DbHandler extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM NewsTbl where "+Column_id+"<="+maxid+" ORDER by id Desc";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        List<ClassNews> FavList = new ArrayList<ClassNews>();
+        List<ClassNews> newsList = new ArrayList<ClassNews>();
         if (cursor.moveToFirst()) {
             do {
                 ClassNews list = new ClassNews();
@@ -210,12 +210,12 @@ public class DbHandler extends SQLiteOpenHelper {
                 list.setIswatchlater(Integer.parseInt(cursor.getString(18)));
                 list.setIsviewlater(Integer.parseInt(cursor.getString(19)));
 
-                FavList.add(list);
+                newsList.add(list);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return FavList;
+        return newsList;
     }
     public List<ClassNews> getFavorites() {
         // This matches because the text "1" written by saveNews or updateToFav is stored as the
@@ -223,7 +223,7 @@ public class DbHandler extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM NewsTbl where "+Column_isfavorite+"=1"+" order by "+Column_id+" desc";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        List<ClassNews> FavList = new ArrayList<ClassNews>();
+        List<ClassNews> newsList = new ArrayList<ClassNews>();
         if (cursor.moveToFirst()) {
             do {
                 ClassNews list = new ClassNews();
@@ -247,12 +247,12 @@ public class DbHandler extends SQLiteOpenHelper {
                 list.setIsfavorite(Integer.parseInt(cursor.getString(17)));
                 list.setIswatchlater(Integer.parseInt(cursor.getString(18)));
                 list.setIsviewlater(Integer.parseInt(cursor.getString(19)));
-                FavList.add(list);
+                newsList.add(list);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return FavList;
+        return newsList;
     }
 
 
@@ -262,7 +262,7 @@ public class DbHandler extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM NewsTbl where "+cat+" order by "+Column_id+" desc";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        List<ClassNews> FavList = new ArrayList<ClassNews>();
+        List<ClassNews> newsList = new ArrayList<ClassNews>();
         if (cursor.moveToFirst()) {
             do {
                 ClassNews list = new ClassNews();
@@ -288,12 +288,12 @@ public class DbHandler extends SQLiteOpenHelper {
                 list.setIswatchlater(Integer.parseInt(cursor.getString(18)));
                 list.setIsviewlater(Integer.parseInt(cursor.getString(19)));
 
-                FavList.add(list);
+                newsList.add(list);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return FavList;
+        return newsList;
     }
     public int getMaxId() {
         // Returns 0 for an empty table, since MAX over no rows is NULL.
@@ -340,9 +340,9 @@ public class DbHandler extends SQLiteOpenHelper {
         return count;
     }
 
-    public int selectLastCustomerId() {
+    public int selectLastNewsId() {
 
-        int custId = 0;
+        int newsId = 0;
         SQLiteDatabase database = this.getWritableDatabase();
         // This gives the same value as getMaxId: the highest id, or 0 when the table is empty.
         String selectQuery = "SELECT MAX("+DbHandler.Column_id+")  FROM " + DbHandler.TABLE_NAME;
@@ -350,12 +350,12 @@ public class DbHandler extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                custId = cursor.getInt(0);
+                newsId = cursor.getInt(0);
             }while (cursor.moveToNext());
         }
         cursor.close();
         database.close();
-        return custId;
+        return newsId;
     }
     public int getTotalCount() {
         String selectQuery = "SELECT * FROM " + TABLE_NAME;

@@ -36,10 +36,10 @@ public class FullWebView extends AppCompatActivity {
         wb=(WebView)findViewById(R.id.wb);
 
 
-        // MyWebViewClient extends WebChromeClient, so it only drives the progress bar. The
+        // MyWebChromeClient extends WebChromeClient, so it only drives the progress bar. The
         // WebViewClient set below handles navigation; the two occupy separate slots and do not
         // replace each other.
-        wb.setWebChromeClient(new MyWebViewClient());
+        wb.setWebChromeClient(new MyWebChromeClient());
         wb.getSettings().setUseWideViewPort(true);
         wb.getSettings().setJavaScriptEnabled(true);
         wb.getSettings().setLoadWithOverviewMode(true);
@@ -157,7 +157,7 @@ public class FullWebView extends AppCompatActivity {
     /**
      * Forwards page-load progress, from 0 to 100, to the progress bar.
      */
-    private class MyWebViewClient extends WebChromeClient {
+    private class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int progress) {
             FullWebView.this.setValue(progress);

@@ -65,7 +65,7 @@ public class HomeScreen extends AppCompatActivity implements SwipeRefreshLayout.
     private Bitmap myBitmap;
     static Activity thisActivity = null;
     LinearLayout top;
-    List<ClassNews> pointsObjList;
+    List<ClassNews> newsObjList;
     List<ClassNews> favoriteList;
     int flagfav = 0;
 

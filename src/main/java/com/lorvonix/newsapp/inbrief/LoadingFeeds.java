@@ -34,9 +34,9 @@ public class LoadingFeeds extends AppCompatActivity {
     DbHandler db;
     Button btnload,btnhome;
     TextView txt;
-    String fetchpoints = "http://newsapp.example/Scripts/NewsApp/get_news.php";
+    String fetchnews = "http://newsapp.example/Scripts/NewsApp/get_news.php";
     RequestQueue requestQueue;
-    List<ClassNews> pointsObjList;
+    List<ClassNews> newsObjList;
 
     ConnectionDetector cd;
     String[] names;
@@ -122,11 +122,11 @@ public class LoadingFeeds extends AppCompatActivity {
 
     public void loadData() {
 
-        pointsObjList = new ArrayList<ClassNews>();
+        newsObjList = new ArrayList<ClassNews>();
 
         // POST with no body parameters. The response must be a JSON array of objects, each holding
         // every key read below.
-        StringRequest postRequest = new StringRequest(Request.Method.POST, fetchpoints,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, fetchnews,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

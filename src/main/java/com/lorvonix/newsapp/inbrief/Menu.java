@@ -25,12 +25,12 @@ public class Menu extends AppCompatActivity {
     ImageView imenu;
     List<CategoryGetterSetter> rowItems;
     /**
-     * Parallel to prgmImages: index i gives the label and icon of row i, so both arrays need the
+     * Parallel to categoryImages: index i gives the label and icon of row i, so both arrays need the
      * same length and order. The click handler also relies on this order by position.
      */
     public static final String[] categories = { "My Feed","Latest News", "Favorites", "Business", "Politics","Sports" ,"Entertainment","Automobile","Science & Technology","World","India","Miscellaneous"};
 
-    public static int[] prgmImages={R.drawable.ic_assignment_white_18dp,R.drawable.ic_fiber_new_white_18dp,R.drawable.ic_star_rate_white_18dp,R.drawable.ic_work_white_18dp, R.drawable.ic_account_balance_white_18dp,R.drawable.ic_directions_bike_white_18dp,R.drawable.ic_live_tv_white_18dp,R.drawable.ic_directions_car_white_18dp,R.drawable.ic_tap_and_play_white_18dp
+    public static int[] categoryImages={R.drawable.ic_assignment_white_18dp,R.drawable.ic_fiber_new_white_18dp,R.drawable.ic_star_rate_white_18dp,R.drawable.ic_work_white_18dp, R.drawable.ic_account_balance_white_18dp,R.drawable.ic_directions_bike_white_18dp,R.drawable.ic_live_tv_white_18dp,R.drawable.ic_directions_car_white_18dp,R.drawable.ic_tap_and_play_white_18dp
             ,R.drawable.ic_public_white_18dp,R.drawable.ic_flight_land_white_18dp,R.drawable.ic_reorder_white_18dp };
 
     @Override
@@ -39,10 +39,10 @@ public class Menu extends AppCompatActivity {
         setContentView(R.layout.activity_menu);
 
         rowItems = new ArrayList<CategoryGetterSetter>();
-        // The loop bound is categories.length, so a shorter prgmImages throws
+        // The loop bound is categories.length, so a shorter categoryImages throws
         // ArrayIndexOutOfBoundsException here.
         for (int i = 0; i < categories.length; i++) {
-            CategoryGetterSetter item = new CategoryGetterSetter(categories[i], prgmImages[i]);
+            CategoryGetterSetter item = new CategoryGetterSetter(categories[i], categoryImages[i]);
             rowItems.add(item);
         }
 

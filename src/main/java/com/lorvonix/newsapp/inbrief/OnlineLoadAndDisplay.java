@@ -59,7 +59,7 @@ public class OnlineLoadAndDisplay extends AppCompatActivity implements SwipeRefr
     static InterstitialAd mInterstitialAd;
     RequestQueue requestQueue;
     SingleScrollListView listView;
-    List<ClassNews> pointsObjList;
+    List<ClassNews> newsObjList;
     int flagfav = 0;
     DbHandler db;
     List<ClassNews> favoriteList;
@@ -276,12 +276,12 @@ public class OnlineLoadAndDisplay extends AppCompatActivity implements SwipeRefr
 
     public void getLatestNews()
     {
-        int maxidodsqlite=db.getMaxId();
-        String url="http://news-backend.example/apps/Scripts/NewsApp/get_latestnews.php?id="+maxidodsqlite;
+        int maxid=db.getMaxId();
+        String url="http://news-backend.example/apps/Scripts/NewsApp/get_latestnews.php?id="+maxid;
 
 
     swipeRefreshLayout.setRefreshing(true);
-pointsObjList = new ArrayList<ClassNews>();
+newsObjList = new ArrayList<ClassNews>();
 StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
     @Override
@@ -362,7 +362,7 @@ StringRequest request = new StringRequest(Request.Method.POST, url, new Response
     {
         String url="http://news-backend.example/apps/Scripts/NewsApp/getTopTrending.php";
         ProgressDialog loading = ProgressDialog.show(OnlineLoadAndDisplay.this,"Loading...","Please wait...",false,true);
-        pointsObjList = new ArrayList<ClassNews>();
+        newsObjList = new ArrayList<ClassNews>();
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
@@ -394,11 +394,11 @@ StringRequest request = new StringRequest(Request.Method.POST, url, new Response
                             0,
                             0
                         );
-                        pointsObjList.add(ClassNewsObj);
+                        newsObjList.add(ClassNewsObj);
 
 
                     }
-                    favoriteList = pointsObjList;
+                    favoriteList = newsObjList;
                     listView.setAdapter(new ViewAdapter());
 
 
@@ -406,7 +406,7 @@ StringRequest request = new StringRequest(Request.Method.POST, url, new Response
                     e.printStackTrace();
                 }
                 loading.dismiss();
-                if(pointsObjList.size()>0){
+                if(newsObjList.size()>0){
 
                 }
                 else

@@ -50,7 +50,7 @@ public class SingleNotificationView extends AppCompatActivity {
 	DbHandler db;
 	Parcelable state;
 	int nightmode;
-	List<ClassNews> pointsObjList;
+	List<ClassNews> newsObjList;
 	List<ClassNews> favoriteList;
 	static InterstitialAd mInterstitialAd;
 	LinearLayout top;
@@ -492,18 +492,18 @@ public class SingleNotificationView extends AppCompatActivity {
 		}
 		Uri uri = Uri.fromFile(f);
 
-		final Intent emailIntent = new Intent();
-		emailIntent.setAction(Intent.ACTION_SEND);
-		emailIntent.setType("image/*");
-		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-		emailIntent
+		final Intent sharingIntent = new Intent();
+		sharingIntent.setAction(Intent.ACTION_SEND);
+		sharingIntent.setType("image/*");
+		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+		sharingIntent
 				.putExtra(
 						Intent.EXTRA_TEXT,
 						"Read news in 30 seconds. Download InBrief, India's #1 rated news app.\n"
 								+ "https://play.google.com/store/apps/details?id=com.lorvonix.newsapp.inbrief");
-		emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
+		sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-		startActivity(Intent.createChooser(emailIntent, "Share Screenshot"));
+		startActivity(Intent.createChooser(sharingIntent, "Share Screenshot"));
 
 	}
 
